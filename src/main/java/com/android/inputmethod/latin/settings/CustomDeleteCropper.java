@@ -25,7 +25,8 @@ import java.io.InputStream;
 
 /**
  * Same flow as CustomBackgroundCropper, but the cropped image becomes the delete key icon and the
- * user returns to DeleteIconActivity.
+ * user returns to DeleteIconActivity. The space, shift and emoji croppers override the four
+ * methods below for their own file, screen, name and flag.
  */
 public class CustomDeleteCropper extends Activity {
 
@@ -38,6 +39,25 @@ public class CustomDeleteCropper extends Activity {
      * option while this is 1. Static, so it resets on process restart.
      */
     static public int prefDeleteRemoveFlag = 0;
+
+    /** The file in imageDir that the cropped image is written to. */
+    String getFileName() {
+        return "delete.jpg";
+    }
+
+    /** The screen that is opened once the image is written. */
+    Class<?> getIconScreen() {
+        return DeleteIconActivity.class;
+    }
+
+    /** The key's name in the toasts. */
+    String getIconName() {
+        return "Delete";
+    }
+
+    void setRemoveFlag(int flag) {
+        prefDeleteRemoveFlag = flag;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,8 +85,8 @@ public class CustomDeleteCropper extends Activity {
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        prefDeleteRemoveFlag = 1;
-                        Toast.makeText(CustomDeleteCropper.this, "Setting Delete...", Toast.LENGTH_LONG).show();
+                        setRemoveFlag(1);
+                        Toast.makeText(CustomDeleteCropper.this, "Setting " + getIconName() + "...", Toast.LENGTH_LONG).show();
 
                     }
 
@@ -78,9 +98,9 @@ public class CustomDeleteCropper extends Activity {
 
                     @Override
                     protected void onPostExecute(Object o) {
-                        prefDeleteRemoveFlag = 2;
-                        Toast.makeText(CustomDeleteCropper.this, "Delete Key Changed", Toast.LENGTH_SHORT).show();
-                        Intent activity = new Intent(CustomDeleteCropper.this, DeleteIconActivity.class);
+                        setRemoveFlag(2);
+                        Toast.makeText(CustomDeleteCropper.this, getIconName() + " Key Changed", Toast.LENGTH_SHORT).show();
+                        Intent activity = new Intent(CustomDeleteCropper.this, getIconScreen());
                         startActivity(activity);
                     }
                 };
@@ -149,7 +169,7 @@ public class CustomDeleteCropper extends Activity {
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         // The fixed name means every save replaces the previous delete icon. Content is PNG, so
         // the quality value 100 is ignored.
-        File mypath=new File(directory,"delete.jpg");
+        File mypath=new File(directory, getFileName());
 
         FileOutputStream fos = null;
         try {

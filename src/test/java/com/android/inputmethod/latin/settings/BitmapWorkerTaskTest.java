@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BitmapWorkerTaskTest {
     // The colours of the placeholder art.
-    private static final int LIGHT = 0xFFF5F5F5;
+    private static final int LIGHT = 0xFFBDBDBD;
     private static final int DARK = 0xFF424242;
     private static final int RED = 0xFFF44336;
     private static final int BLUE = 0xFF2196F3;

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,6 +63,8 @@ public class NavigationTest {
     public void customThemeListRowsOpenTheirScreens() {
         final ThemeSettingsActivity activity = Robolectric.setupActivity(ThemeSettingsActivity.class);
         assertEquals(activity.getString(R.string.custom_theme_title), activity.getActionBar().getTitle());
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP,
+                activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         final ListView list = activity.findViewById(R.id.list);
@@ -69,7 +73,7 @@ public class NavigationTest {
                 KeyColourPicker.class, SuggestStripColourPicker.class, HintColourPicker.class};
         assertEquals(screens.length, list.getAdapter().getCount());
         for (int i = 0; i < screens.length; i++) {
-            final android.view.View row = list.getAdapter().getView(i, null, list);
+            final View row = list.getAdapter().getView(i, null, list);
             assertEquals(((ThemeList) list.getAdapter().getItem(i)).getNewTitle(),
                     ((TextView) row.findViewById(R.id.theme_name_text_view)).getText().toString());
             row.findViewById(R.id.theme_container).performClick();

@@ -95,4 +95,14 @@ public class SlidersTest {
         checkSlider(NavigationTest.openHeader(1), "pref_delete_speed", 3, "X3", 0, "Default",
                 () -> Settings.readDeleteSpeed(prefs, res));
     }
+
+    @Test
+    public void sizeSlidersKeepToTheirStep() {
+        final AlertDialog dialog = open(screen(DeleteIconActivity.class), "pref_delete_icon_size");
+        ((SeekBar) dialog.findViewById(R.id.seek_bar_dialog_bar)).setProgress(62);
+        assertEquals("60", text(((TextView) dialog.findViewById(R.id.seek_bar_dialog_value)).getText()));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(60, prefs.getInt("pref_delete_icon_size", -1));
+    }
 }

@@ -45,6 +45,7 @@ public class BackgroundFragment extends SubScreenFragment implements RadioButton
             screen.addPreference(pref);
             pref.setOnRadioButtonClickedListener(this);
         }
+        keyboardThemeNamesPreview.recycle();
 
         // setting custom background to disabled
         if (CustomBackgroundCropper.prefBackgroundRemoveFlag == 1 ||

@@ -16,7 +16,7 @@ import com.apporbital.inputmethod.orbitalkey.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Decodes the keyboard's background and key icons off the main thread, scales them, stores them in
@@ -51,9 +51,9 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap[]> {
     }
 
     /**
-     * Decodes "background.jpg" from paths. If the file is missing, the previous static bitmap is
-     * returned, or the starter background when the last result slot is empty. If neither applies,
-     * the result can still be null.
+     * Decodes "background.jpg" from paths. If the file is missing or does not decode, the previous
+     * static bitmap is returned, or the starter background when the last result slot is empty. If
+     * neither applies, the result can still be null.
      */
     private Bitmap decodeFileResource(String paths, int width, int height, ScalingLogic scalingLogic) {
 
@@ -72,7 +72,9 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap[]> {
             // The first pass reads only the dimensions into outWidth and outHeight, allocating no
             // pixels, so the sample size can be worked out before the real decode.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream boundsStream = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            }
 
             // Decode bitmap with inSampleSize set
             options.inJustDecodeBounds = false;
@@ -80,11 +82,16 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap[]> {
                     options.outHeight, width, height, scalingLogic);
 
             // The bounds pass has consumed the first stream, so the full decode opens a new one.
-            unscaledBitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
-                    options);
-            // Only a decoded custom file updates what getCurrentBackground returns.
-            setCurrentBackground(unscaledBitmap);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream stream = new FileInputStream(f)) {
+                Bitmap decoded = BitmapFactory.decodeStream(stream, null, options);
+                // A file that does not decode is treated as missing. Only a decoded custom file
+                // updates what getCurrentBackground returns.
+                if (decoded != null) {
+                    unscaledBitmap = decoded;
+                    setCurrentBackground(unscaledBitmap);
+                }
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return unscaledBitmap;
@@ -114,18 +121,25 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap[]> {
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+                    try (FileInputStream boundsStream = new FileInputStream(f)) {
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                    }
 
                     // Decode bitmap with inSampleSize set
                     options.inJustDecodeBounds = false;
                     options.inSampleSize = calculateSampleSize(options.outWidth,
                             options.outHeight, width, height, scalingLogic);
 
-                    unscaledShiftBitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
-                            options);
+                    try (FileInputStream stream = new FileInputStream(f)) {
+                        unscaledShiftBitmap = BitmapFactory.decodeStream(stream, null, options);
+                    }
+                    // A file that does not decode falls back to the dark icon, as a missing one.
+                    if (unscaledShiftBitmap == null) {
+                        break;
+                    }
                     setCurrentShiftIcon(unscaledShiftBitmap);
                     return unscaledShiftBitmap;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     // A missing custom file leaves the switch and falls through to the dark icon
                     // below, the same as id 2.
@@ -211,18 +225,25 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap[]> {
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+                    try (FileInputStream boundsStream = new FileInputStream(f)) {
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                    }
 
                     // Decode bitmap with inSampleSize set
                     options.inJustDecodeBounds = false;
                     options.inSampleSize = calculateSampleSize(options.outWidth,
                             options.outHeight, width, height, scalingLogic);
 
-                    unscaledDeleteBitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
-                            options);
+                    try (FileInputStream stream = new FileInputStream(f)) {
+                        unscaledDeleteBitmap = BitmapFactory.decodeStream(stream, null, options);
+                    }
+                    // A file that does not decode falls back to the dark icon, as a missing one.
+                    if (unscaledDeleteBitmap == null) {
+                        break;
+                    }
                     setCurrentDeleteIcon(unscaledDeleteBitmap);
                     return unscaledDeleteBitmap;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     break;
                 }
@@ -305,18 +326,25 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap[]> {
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+                    try (FileInputStream boundsStream = new FileInputStream(f)) {
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                    }
 
                     // Decode bitmap with inSampleSize set
                     options.inJustDecodeBounds = false;
                     options.inSampleSize = calculateSampleSize(options.outWidth,
                             options.outHeight, width, height, scalingLogic);
 
-                    unscaledSpaceBitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
-                            options);
+                    try (FileInputStream stream = new FileInputStream(f)) {
+                        unscaledSpaceBitmap = BitmapFactory.decodeStream(stream, null, options);
+                    }
+                    // A file that does not decode falls back to the dark icon, as a missing one.
+                    if (unscaledSpaceBitmap == null) {
+                        break;
+                    }
                     setCurrentSpaceIcon(unscaledSpaceBitmap);
                     return unscaledSpaceBitmap;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     break;
                 }
@@ -398,18 +426,25 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap[]> {
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+                    try (FileInputStream boundsStream = new FileInputStream(f)) {
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                    }
 
                     // Decode bitmap with inSampleSize set
                     options.inJustDecodeBounds = false;
                     options.inSampleSize = calculateSampleSize(options.outWidth,
                             options.outHeight, width, height, scalingLogic);
 
-                    unscaledEmojiBitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
-                            options);
+                    try (FileInputStream stream = new FileInputStream(f)) {
+                        unscaledEmojiBitmap = BitmapFactory.decodeStream(stream, null, options);
+                    }
+                    // A file that does not decode falls back to the dark icon, as a missing one.
+                    if (unscaledEmojiBitmap == null) {
+                        break;
+                    }
                     setCurrentEmojiIcon(unscaledEmojiBitmap);
                     return unscaledEmojiBitmap;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     break;
                 }

@@ -76,14 +76,14 @@ public class CustomBackgroundCropper extends Activity {
                     }
                     @Override
                     protected Object doInBackground(Object[] params) {
-                        saveToInternalStorage(returnImage);
-                        return null;
+                        // null when the image could not be written
+                        return saveToInternalStorage(returnImage);
                     }
 
                     @Override
                     protected void onPostExecute(Object o) {
                         prefBackgroundRemoveFlag = 2;
-                        Toast.makeText(CustomBackgroundCropper.this, "Background Changed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CustomBackgroundCropper.this, o == null ? "Background Not Changed" : "Background Changed", Toast.LENGTH_SHORT).show();
                         Intent activity = new Intent(CustomBackgroundCropper.this, BackgroundActivity.class);
                         startActivity(activity);
                     }
@@ -145,6 +145,8 @@ public class CustomBackgroundCropper extends Activity {
         protected void onPostExecute(Bitmap uncroppedBitmap) {
 
             cropImageView.setImageBitmap(uncroppedBitmap);
+            // The crop button, disabled in the layout, works only once there is an image to crop.
+            cropButton.setEnabled(uncroppedBitmap != null);
         }
     }
     // saving
@@ -160,10 +162,13 @@ public class CustomBackgroundCropper extends Activity {
         try {
             fos = new FileOutputStream(mypath);
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                return null;
+            }
         } catch (Exception e) {
-            // Failures are only logged; the task still reports the background as changed.
+            // A failed write is reported to the user by the task.
             e.printStackTrace();
+            return null;
         } finally {
             if (fos != null) {
                 try {
@@ -173,7 +178,7 @@ public class CustomBackgroundCropper extends Activity {
                 }
             }
         }
-        // Returns the directory path, not the file path.
+        // Returns the directory path, not the file path, or null when nothing was written.
         return directory.getAbsolutePath();
     }
 }

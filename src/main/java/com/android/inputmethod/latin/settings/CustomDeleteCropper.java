@@ -92,14 +92,14 @@ public class CustomDeleteCropper extends Activity {
 
                     @Override
                     protected Object doInBackground(Object[] params) {
-                        saveToInternalStorage(returnImage);
-                        return null;
+                        // null when the image could not be written
+                        return saveToInternalStorage(returnImage);
                     }
 
                     @Override
                     protected void onPostExecute(Object o) {
                         setRemoveFlag(2);
-                        Toast.makeText(CustomDeleteCropper.this, getIconName() + " Key Changed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CustomDeleteCropper.this, getIconName() + (o == null ? " Key Not Changed" : " Key Changed"), Toast.LENGTH_SHORT).show();
                         Intent activity = new Intent(CustomDeleteCropper.this, getIconScreen());
                         startActivity(activity);
                     }
@@ -160,6 +160,8 @@ public class CustomDeleteCropper extends Activity {
         protected void onPostExecute(Bitmap uncroppedBitmap) {
 
             cropImageView.setImageBitmap(uncroppedBitmap);
+            // The crop button, disabled in the layout, works only once there is an image to crop.
+            cropButton.setEnabled(uncroppedBitmap != null);
         }
     }
     // saving
@@ -175,10 +177,13 @@ public class CustomDeleteCropper extends Activity {
         try {
             fos = new FileOutputStream(mypath);
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                return null;
+            }
         } catch (Exception e) {
-            // Errors are only logged; the task still reports the delete key as changed.
+            // A failed write is reported to the user by the task.
             e.printStackTrace();
+            return null;
         } finally {
             if (fos != null) {
                 try {

@@ -45,6 +45,7 @@ public class EmojiIconsFragment extends SubScreenFragment
             screen.addPreference(pref);
             pref.setOnRadioButtonClickedListener(this);
         }
+        images.recycle();
 
         // The stored id decides which row starts checked; the rows are marked in onResume.
         mSelectedThemeId = BitmapWorkerTask.getEmojiIconId(context);

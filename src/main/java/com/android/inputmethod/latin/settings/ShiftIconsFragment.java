@@ -46,6 +46,7 @@ public class ShiftIconsFragment extends SubScreenFragment
             screen.addPreference(pref);
             pref.setOnRadioButtonClickedListener(this);
         }
+        images.recycle();
 
         // The stored id decides which row starts checked; the rows are marked in onResume.
         mSelectedThemeId = BitmapWorkerTask.getShiftIconId(context);

@@ -44,6 +44,7 @@ public class SpaceBarIconsFragment extends SubScreenFragment
             screen.addPreference(pref);
             pref.setOnRadioButtonClickedListener(this);
         }
+        images.recycle();
 
         mSelectedThemeId = BitmapWorkerTask.getSpaceIconId(context);
 

@@ -136,4 +136,25 @@ public class BitmapWorkerTaskTest {
         prefs.edit().putString("pref_fit_or_centre_background", "200").commit();
         assertImage(CUSTOM, 500, 500, run()[3]);
     }
+
+    @Test
+    public void filesThatDoNotDecodeAreTreatedAsMissing() throws Exception {
+        BitmapWorkerTask.saveSpaceId(1, prefs);
+        BitmapWorkerTask.saveDeleteId(1, prefs);
+        BitmapWorkerTask.saveShiftId(1, prefs);
+        BitmapWorkerTask.saveEmojiId(1, prefs);
+        for (final String name : new String[] {"background.jpg", "profile.jpg", "delete.jpg",
+                "shift.jpg", "emoji.jpg"}) {
+            // A copy cut short, as a full disk leaves it.
+            try (FileOutputStream out = new FileOutputStream(new File(imageDir, name))) {
+                out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+            }
+        }
+        final Bitmap[] images = run();
+        assertImage(DARK, 500, 208, images[0]);
+        assertImage(DARK, 88, 66, images[1]);
+        assertImage(DARK, 88, 88, images[2]);
+        assertImage(STARTER, 500, 500, images[3]);
+        assertImage(DARK, 66, 66, images[4]);
+    }
 }

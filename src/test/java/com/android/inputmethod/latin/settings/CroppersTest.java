@@ -111,14 +111,14 @@ public class CroppersTest {
     @SuppressWarnings("unchecked")
     public void cropWaitsForAPickedImage() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(backgroundWork::add);
+        final Uri picked = pickedImage(context);
         for (final Object[] cropper : CROPPERS) {
             final Activity activity = Robolectric.setupActivity((Class<? extends Activity>) cropper[0]);
             final Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
             shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
             runBackgroundWork();
             assertFalse(activity.findViewById(R.id.mycropper_crop_btn).isEnabled());
-            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-                    new Intent().setData(pickedImage(context)));
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
             runBackgroundWork();
             assertTrue(activity.findViewById(R.id.mycropper_crop_btn).isEnabled());
         }

@@ -34,8 +34,8 @@ public class ThemeAdapter extends ArrayAdapter<ThemeList> {
     /**
      * Resource 0 is never inflated, because getView always inflates theme_list_item itself.
      */
-    public ThemeAdapter(Activity context, ArrayList<ThemeList> numbersEnglish) {
-        super(context, 0, numbersEnglish);
+    public ThemeAdapter(Activity context, ArrayList<ThemeList> themes) {
+        super(context, 0, themes);
     }
 
     @Override
@@ -48,38 +48,38 @@ public class ThemeAdapter extends ArrayAdapter<ThemeList> {
         }
 
         // Get the {@link ThemeList} object located at this position in the list
-        ThemeList currentWord = getItem(position);
+        ThemeList currentTheme = getItem(position);
 
         // Get the title from the current ThemeList object and set
         // this text on
         // the name TextView.
-        TextView englishTextView = (TextView) listItemView
+        TextView titleTextView = listItemView
                 .findViewById(R.id.theme_name_text_view);
-        englishTextView.setText(currentWord.getNewTitle());
+        titleTextView.setText(currentTheme.getNewTitle());
 
         // Find the ImageView in the theme_list_item.xml layout with the ID
         // icon.
-        ImageView thumbNail = (ImageView) listItemView
+        ImageView thumbNail = listItemView
                 .findViewById(R.id.icon);
 
-        // Check if an image is provided for this word or not
-        if (currentWord.hasNoImage()) {
+        // Check if an image is provided for this theme or not
+        if (currentTheme.hasNoImage()) {
             // Hide the ImageView (set visibility to GONE)
             thumbNail.setVisibility(View.GONE);
         } else {
             // Set the ImageView to the image resource specified in the
             // ThemeList object
-            thumbNail.setImageResource(currentWord.getImageResourceId());
+            thumbNail.setImageResource(currentTheme.getImageResourceId());
         }
 
         // sets up onClick listeners
         // variables are defined so that they can be used in an inner class
-        LinearLayout onClick = listItemView.findViewById(R.id.theme_container);
+        LinearLayout themeContainer = listItemView.findViewById(R.id.theme_container);
         final Context context = getContext();
 
         // Clicks are routed by list index, not by title. Indexes 0 to 7 must match the order of
         // the entries added in ThemeSettingsActivity. Any other index does nothing.
-        onClick.setOnClickListener(new View.OnClickListener() {
+        themeContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (position == 0) {

@@ -9,13 +9,13 @@ import android.app.Activity;
 public class ThemeList extends Activity {
 
     /** Value meaning that no image was provided */
-    private static final int IMAGE_NUMBER = -1;
+    private static final int NO_IMAGE_PROVIDED = -1;
 
     /** String containing the title */
     private String mTitle;
 
     /** Image resource ID for the theme */
-    private int mImageResourceId = IMAGE_NUMBER;
+    private int mImageResourceId = NO_IMAGE_PROVIDED;
 
     /** Resource ID for the Media Player */
     private int mMediaPlayerId;
@@ -23,28 +23,28 @@ public class ThemeList extends Activity {
     /**
      * Create a new {@link ThemeList} object.
      *
-     * @param Title is the text
+     * @param title is the text
      *              associated with the title of the theme (e.g. "spaceBar")
      */
 
-    public ThemeList(String Title) {
+    public ThemeList(String title) {
         // The image stays at the marker value, so hasNoImage() is true and ThemeAdapter hides the
         // icon.
-        mTitle = Title;
+        mTitle = title;
     }
 
     /**
      * Creates a {@link ThemeList} object with an image.
      *
-     * @param Title is the text
+     * @param title is the text
      *               associated with the spaceBar.
-     * @param ImageResoruceId is the drawable reference ID that corresponds to the
+     * @param imageResourceId is the drawable reference ID that corresponds to the
      *               given spaceBar or image
      */
 
-    public ThemeList(String Title, int ImageResoruceId) {
-        mTitle = Title;
-        mImageResourceId = ImageResoruceId;
+    public ThemeList(String title, int imageResourceId) {
+        mTitle = title;
+        mImageResourceId = imageResourceId;
     }
 
     /**
@@ -66,7 +66,7 @@ public class ThemeList extends Activity {
      */
     public boolean hasNoImage() {
         // Passing -1 to the two-argument constructor also counts as no image.
-        return mImageResourceId == IMAGE_NUMBER;
+        return mImageResourceId == NO_IMAGE_PROVIDED;
     }
 
 }

@@ -53,26 +53,25 @@ public class ThemeSettingsActivity extends Activity {
 
         testColour = getResources().getColor(R.color.colorAccent);
 
-        ArrayList<ThemeList> words;
-        words = new ArrayList<>();
+        ArrayList<ThemeList> themes = new ArrayList<>();
 
         // ThemeAdapter opens screens by index. Keep these eight entries in this order, or clicks
         // open the wrong screen.
-        words.add(new ThemeList("Spacebar"));
-        words.add(new ThemeList("Background"));
-        words.add(new ThemeList("Shift"));
-        words.add(new ThemeList("Delete"));
-        words.add(new ThemeList("Emoji"));
-        words.add(new ThemeList("Key Color"));
-        words.add(new ThemeList("Suggestion Strip Color"));
-        words.add(new ThemeList("Hint Text Style"));
+        themes.add(new ThemeList("Spacebar"));
+        themes.add(new ThemeList("Background"));
+        themes.add(new ThemeList("Shift"));
+        themes.add(new ThemeList("Delete"));
+        themes.add(new ThemeList("Emoji"));
+        themes.add(new ThemeList("Key Color"));
+        themes.add(new ThemeList("Suggestion Strip Color"));
+        themes.add(new ThemeList("Hint Text Style"));
 
 
         // Create an {@link ThemeAdapter}, whose data source is a list of
         // {@link ThemeList}s. The adapter knows how to create list item views
         // for each item
         // in the list.
-        ThemeAdapter itemsAdapter = new ThemeAdapter(this, words);
+        ThemeAdapter itemsAdapter = new ThemeAdapter(this, themes);
 
         // Get a reference to the ListView, and attach the adapter to the
         // listView.

@@ -57,27 +57,27 @@ public class BackgroundFragment extends SubScreenFragment implements RadioButton
         }
 
         // getting resources
-        ListPreference keyPreviewPopupDismissDelay = (ListPreference) findPreference("pref_fit_or_centre_background");
+        ListPreference fitOrCentrePref = (ListPreference) findPreference("pref_fit_or_centre_background");
 
         // Resources
         String centre = Integer.toString(res.getInteger(R.integer.center_constant));
         String fit = Integer.toString(res.getInteger(R.integer.fit_constant));
 
         // setting fit/centre options
-        keyPreviewPopupDismissDelay.setEntries(new String[]{
+        fitOrCentrePref.setEntries(new String[]{
                 res.getString(R.string.fit_or_centre_fit),
                 res.getString(R.string.fit_or_centre_center)
         });
         // Values line up with the entries above: fit first, then centre. Each value is the
         // resource integer stored as a string.
-        keyPreviewPopupDismissDelay.setEntryValues(new String[]{
+        fitOrCentrePref.setEntryValues(new String[]{
                 fit,
                 centre
         });
 
         // if a value has not been set then we set it to default
-        if (keyPreviewPopupDismissDelay.getValue() == null) {
-            keyPreviewPopupDismissDelay.setValue(centre);
+        if (fitOrCentrePref.getValue() == null) {
+            fitOrCentrePref.setValue(centre);
         }
 
         // getting currently selected ID

@@ -683,10 +683,10 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap[]> {
                 // and the height is trimmed evenly top and bottom.
                 final int srcRectHeight = (int) (srcWidth / dstAspect);
 
-                final int scrRectTop = (srcHeight - srcRectHeight) / 2;
+                final int srcRectTop = (srcHeight - srcRectHeight) / 2;
 
-                return new Rect(0, scrRectTop, srcWidth,
-                        scrRectTop + srcRectHeight);
+                return new Rect(0, srcRectTop, srcWidth,
+                        srcRectTop + srcRectHeight);
             }
         } else {
             return new Rect(0, 0, srcWidth, srcHeight);
@@ -751,8 +751,8 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap[]> {
      */
     private Bitmap[] bitmapDecoder(String dirPath) {
 
-        int mDstWidth = 500;
-        int mDstHeight = 500;
+        int dstWidth = 500;
+        int dstHeight = 500;
         int customEmojiSize = Settings.getInstance().getCurrent().mEmojiIconSize;
         int customDeleteSize = Settings.getInstance().getCurrent().mDeleteIconSize;
         int customShiftSize = Settings.getInstance().getCurrent().mShiftIconSize;
@@ -777,16 +777,16 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap[]> {
 
         // All decodes run before Constants.image is replaced, so their null checks still see the
         // previous run's array.
-        Bitmap unscaledSpaceBitmap = decodeSpacebarFileResource(dirPath, mDstWidth, mDstHeight, ScalingLogic.FIT);
-        Bitmap customSpaceBar = createScaledBitmap(unscaledSpaceBitmap, mDstWidth, mDstHeight, ScalingLogic.FIT);
+        Bitmap unscaledSpaceBitmap = decodeSpacebarFileResource(dirPath, dstWidth, dstHeight, ScalingLogic.FIT);
+        Bitmap customSpaceBar = createScaledBitmap(unscaledSpaceBitmap, dstWidth, dstHeight, ScalingLogic.FIT);
         Bitmap unscaledDeleteBitmap = decodeDeleteFileResource(dirPath, deleteKeySize, deleteKeySize, ScalingLogic.FIT);
         Bitmap customDeleteKey = createScaledBitmap(unscaledDeleteBitmap, deleteKeySize, deleteKeySize, ScalingLogic.FIT);
         Bitmap unscaledShiftBitmap = decodeShiftFileResource(dirPath, shiftKeySize, shiftKeySize, ScalingLogic.FIT);
         Bitmap customShiftKey = createScaledBitmap(unscaledShiftBitmap, shiftKeySize, shiftKeySize, ScalingLogic.FIT);
-        Bitmap unscaledBitmap = decodeFileResource(dirPath, mDstWidth, mDstHeight, logic);
-        Bitmap customBackground = createScaledBitmap(unscaledBitmap, mDstWidth, mDstHeight, logic);
+        Bitmap unscaledBitmap = decodeFileResource(dirPath, dstWidth, dstHeight, logic);
+        Bitmap customBackground = createScaledBitmap(unscaledBitmap, dstWidth, dstHeight, logic);
         Bitmap unscaledEmojiBitmap = decodeEmojiFileResource(dirPath, emojiKeySize, emojiKeySize, ScalingLogic.FIT);
-        Bitmap customEmojKey = createScaledBitmap(unscaledEmojiBitmap, emojiKeySize, emojiKeySize, ScalingLogic.FIT);
+        Bitmap customEmojiKey = createScaledBitmap(unscaledEmojiBitmap, emojiKeySize, emojiKeySize, ScalingLogic.FIT);
         Bitmap customCapsLock = capsLockPref();
 
         // assign the decoded and scaled images
@@ -795,7 +795,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap[]> {
                 customDeleteKey,
                 customShiftKey,
                 customBackground,
-                customEmojKey,
+                customEmojiKey,
                 customCapsLock
         };
     }

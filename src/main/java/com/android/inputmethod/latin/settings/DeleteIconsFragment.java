@@ -125,7 +125,7 @@ public class DeleteIconsFragment extends SubScreenFragment
     static class KeyboardThemePreference extends RadioButtonPreference {
         final int mThemeId;
 
-        KeyboardThemePreference(final Context context, final String name, final int themeId, final int resouceid) {
+        KeyboardThemePreference(final Context context, final String name, final int themeId, final int resourceId) {
             super(context);
 
             setTitle(name);
@@ -135,7 +135,7 @@ public class DeleteIconsFragment extends SubScreenFragment
             if (themeId == 1 && Constants.image[1] != null) {
                 setIcon(new BitmapDrawable(context.getResources(), BitmapWorkerTask.getCurrentDeleteIcon()));
             } else {
-                setIcon(context.getResources().getDrawable(resouceid));
+                setIcon(context.getResources().getDrawable(resourceId));
             }
         }
     }

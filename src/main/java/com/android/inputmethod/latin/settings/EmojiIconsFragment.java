@@ -150,7 +150,7 @@ public class EmojiIconsFragment extends SubScreenFragment
     static class KeyboardThemePreference extends RadioButtonPreference {
         final int mThemeId;
 
-        KeyboardThemePreference(final Context context, final String name, final int themeId,final int resouceid) {
+        KeyboardThemePreference(final Context context, final String name, final int themeId,final int resourceId) {
             super(context);
 
             setTitle(name);
@@ -159,10 +159,10 @@ public class EmojiIconsFragment extends SubScreenFragment
             // The custom bitmap replaces the preview only for id 1 and only when
             // Constants.image[2] is non-null; otherwise the preview resource is used.
             if (themeId == 1 && Constants.image[2] != null) {
-                BitmapDrawable mCustomEmojiBackground = new BitmapDrawable(context.getResources(), BitmapWorkerTask.getCurrentEmojiIcon());
-                setIcon(mCustomEmojiBackground);
+                BitmapDrawable customEmojiIcon = new BitmapDrawable(context.getResources(), BitmapWorkerTask.getCurrentEmojiIcon());
+                setIcon(customEmojiIcon);
             } else {
-                setIcon(context.getResources().getDrawable(resouceid));
+                setIcon(context.getResources().getDrawable(resourceId));
             }
         }
     }

@@ -21,11 +21,11 @@ public final class GestureSettingsFragment extends SubScreenFragment {
      * absent from the layout.
      */
     private void setupDeleteSpeed() {
-        final SeekBarDialogPreference delete_speedpref = (SeekBarDialogPreference) findPreference("pref_delete_speed");
-        if (delete_speedpref != null) {
+        final SeekBarDialogPreference deleteSpeedPref = (SeekBarDialogPreference) findPreference("pref_delete_speed");
+        if (deleteSpeedPref != null) {
             final SharedPreferences prefs = getSharedPreferences();
             final Resources res = getResources();
-            delete_speedpref.setInterface(new SeekBarDialogPreference.ValueProxy() {
+            deleteSpeedPref.setInterface(new SeekBarDialogPreference.ValueProxy() {
                 @Override
                 public void writeValue(final int value, final String key) {
                     prefs.edit().putInt(key, value).apply();

@@ -213,7 +213,7 @@ public class ShiftIconsFragment extends SubScreenFragment
     static class KeyboardThemePreference extends RadioButtonPreference {
         final int mThemeId;
 
-        KeyboardThemePreference(final Context context, final String name, final int themeId, final int resouceid) {
+        KeyboardThemePreference(final Context context, final String name, final int themeId, final int resourceId) {
             super(context);
 
             setTitle(name);
@@ -221,10 +221,10 @@ public class ShiftIconsFragment extends SubScreenFragment
             // The custom bitmap replaces the preview only for id 1 and only when
             // Constants.image[2] is non-null; otherwise the preview resource is used.
             if (themeId == 1 && Constants.image[2] != null) {
-                BitmapDrawable mCustomShiftBackground = new BitmapDrawable(context.getResources(), BitmapWorkerTask.getCurrentShiftIcon());
-                setIcon(mCustomShiftBackground);
+                BitmapDrawable customShiftIcon = new BitmapDrawable(context.getResources(), BitmapWorkerTask.getCurrentShiftIcon());
+                setIcon(customShiftIcon);
             } else {
-                setIcon(context.getResources().getDrawable(resouceid));
+                setIcon(context.getResources().getDrawable(resourceId));
             }
         }
     }

@@ -101,7 +101,7 @@ public class SpaceBarIconsFragment extends SubScreenFragment
     static class KeyboardThemePreference extends RadioButtonPreference {
         final int mThemeId;
 
-        KeyboardThemePreference(final Context context, final String name, final int themeId,final int resouceid) {
+        KeyboardThemePreference(final Context context, final String name, final int themeId,final int resourceId) {
             super(context);
 
             setTitle(name);
@@ -113,7 +113,7 @@ public class SpaceBarIconsFragment extends SubScreenFragment
                 BitmapDrawable space = new BitmapDrawable(context.getResources(), BitmapWorkerTask.getCurrentSpaceIcon());
                 setIcon(space);
             } else {
-                setIcon(context.getResources().getDrawable(resouceid));
+                setIcon(context.getResources().getDrawable(resourceId));
             }
         }
     }

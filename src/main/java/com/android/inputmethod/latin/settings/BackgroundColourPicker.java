@@ -35,8 +35,7 @@ public class BackgroundColourPicker extends Activity    {
         // The contains check is needed because the getInt fallback, testColour, is still zero
         // here, so a missing key would never give defaultColour.
         if (prefs.contains("background_colour")) {
-            int colour = prefs.getInt("background_colour", testColour);
-            testColour = colour;
+            testColour = prefs.getInt("background_colour", testColour);
         } else {
             testColour = defaultColour;
         }

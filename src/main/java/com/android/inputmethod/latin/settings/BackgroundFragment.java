@@ -36,10 +36,8 @@ public class BackgroundFragment extends SubScreenFragment implements RadioButton
         TypedArray keyboardThemeNamesPreview = context.getResources().obtainTypedArray(R.array.space_key_icon_preview);
         int[] keyboardThemeIds = res.getIntArray(R.array.background_icon_ids);
 
-        int i;
-
         // inserting themes into the fragment
-        for (i = 0; i < keyboardThemeNames.length; i++)    {
+        for (int i = 0; i < keyboardThemeNames.length; i++)    {
 
             KeyboardThemePreference pref = new KeyboardThemePreference(context, keyboardThemeNames[i], keyboardThemeIds[i], keyboardThemeNamesPreview.getResourceId(i, -1));
             screen.addPreference(pref);

@@ -731,8 +731,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap[]> {
     @Override
     protected Bitmap[] doInBackground(String... params) {
 
-        String dirPath = params[0];
-        return bitmapDecoder(dirPath);
+        return bitmapDecoder(params[0]);
     }
 
     /**
@@ -761,8 +760,6 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap[]> {
         // The background follows the fit-or-center setting. Every other image always uses FIT.
         ScalingLogic logic = (fitOrCenter == CENTER_BACKGROUND) ? ScalingLogic.CROP : ScalingLogic.FIT;
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int densityMultiplier = (displayMetrics.densityDpi - 200);
-        int keySize = displayMetrics.densityDpi - 170;
 
         // Base icon sizes scale with screen density. For example, at 480 dpi the emoji size is
         // (int) (480 / 6.01) = 79 and the functional size is (int) (480 / 3.3) = 145.

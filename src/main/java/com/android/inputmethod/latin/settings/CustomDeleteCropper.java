@@ -66,8 +66,8 @@ public class CustomDeleteCropper extends Activity {
 
         setContentView(R.layout.custom_image_cropper);
 
-        cropButton = (Button) findViewById(R.id.mycropper_crop_btn);
-        cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+        cropButton = findViewById(R.id.mycropper_crop_btn);
+        cropImageView = findViewById(R.id.CropImageView);
 
 
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);

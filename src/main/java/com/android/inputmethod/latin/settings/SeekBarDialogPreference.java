@@ -63,8 +63,8 @@ public final class SeekBarDialogPreference extends DialogPreference
     @Override
     protected void onBindDialogView(final View view) {
         super.onBindDialogView(view);
-        mValueView = (TextView) view.findViewById(R.id.seek_bar_dialog_value);
-        mSeekBar = (SeekBar) view.findViewById(R.id.seek_bar_dialog_bar);
+        mValueView = view.findViewById(R.id.seek_bar_dialog_value);
+        mSeekBar = view.findViewById(R.id.seek_bar_dialog_bar);
         mSeekBar.setMax(mMaxValue);
         final int value = mValueProxy.readValue(getKey());
         mValueView.setText(mValueProxy.getValueText(value));

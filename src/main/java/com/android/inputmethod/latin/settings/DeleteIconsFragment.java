@@ -107,7 +107,7 @@ public class DeleteIconsFragment extends SubScreenFragment
 
                 @Override
                 public int readDefaultValue(final String key) {
-                    return 40;
+                    return Settings.DEFAULT_ICON_SIZE;
                 }
 
                 @Override

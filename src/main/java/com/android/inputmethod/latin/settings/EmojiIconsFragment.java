@@ -128,7 +128,7 @@ public class EmojiIconsFragment extends SubScreenFragment
 
                 @Override
                 public int readDefaultValue(final String key) {
-                    return 40;
+                    return Settings.DEFAULT_ICON_SIZE;
                 }
 
                 @Override

@@ -18,7 +18,7 @@ public final class Settings implements SharedPreferences.OnSharedPreferenceChang
     public static final String PREF_CAPS_LOCK_INDICATOR = "caps_lock_indicator";
     public static final String PREF_FIT_OR_CENTRE_BACKGROUND = "pref_fit_or_centre_background";
     /** The size the icon sliders reset to. */
-    private static final int DEFAULT_ICON_SIZE = 40;
+    static final int DEFAULT_ICON_SIZE = 40;
 
     private static final Settings sInstance = new Settings();
 

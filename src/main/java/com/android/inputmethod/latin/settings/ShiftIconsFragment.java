@@ -191,7 +191,7 @@ public class ShiftIconsFragment extends SubScreenFragment
 
                 @Override
                 public int readDefaultValue(final String key) {
-                    return 40;
+                    return Settings.DEFAULT_ICON_SIZE;
                 }
 
                 @Override

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: the five colour pickers and the hint text style screen. */
+/** The five colour pickers and the hint text style screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ColourPickersTest {
     /** Each picker, the key it saves under and the screen it returns to. */

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.ToIntFunction;
 
-/** Jobs 4 to 8: the five icon screens. */
+/** The five icon screens. */
 @RunWith(RobolectricTestRunner.class)
 public class IconScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 to 3: the launcher, the theme builder and the custom theme list. */
+/** The launcher, the theme builder and the custom theme list. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     /** Opens the launcher's header at position, as a click on it does. */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.IntSupplier;
 
-/** Job 12: the sliders of every screen, and what Settings reads of them. */
+/** The sliders of every screen, and what Settings reads of them. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidersTest {
     private final SharedPreferences prefs =
